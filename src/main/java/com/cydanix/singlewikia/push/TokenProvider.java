@@ -1,0 +1,6 @@
+package com.cydanix.singlewikia.push;
+
+public interface TokenProvider {
+
+    String getToken();
+}

@@ -1,0 +1,6 @@
+package com.cydanix.singlewikia.ui;
+
+import android.app.Activity;
+
+public class HomeWikiActivity extends Activity {
+}
