@@ -4,6 +4,8 @@ import bolts.Task;
 
 import com.google.gson.Gson;
 
+import java.util.concurrent.Callable;
+
 import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -32,10 +34,17 @@ public final class ApiServer {
             .build());
     }
 
-    public static void send(OkHttpClient client, HttpUrl url, Object body) {
-        Task.callInBackground(() -> {
+    /**
+     * Posts when called and drops the response.
+     */
+    public static Callable<Void> postCallable(OkHttpClient client, HttpUrl url, Object body) {
+        return () -> {
             post(client, url, body).execute().close();
             return null;
-        });
+        };
+    }
+
+    public static void send(OkHttpClient client, HttpUrl url, Object body) {
+        Task.callInBackground(postCallable(client, url, body));
     }
 }

@@ -19,9 +19,6 @@ public class HttpErrorEventsPostRequest {
     }
 
     public Callable<Void> callable() {
-        return () -> {
-            ApiServer.post(CLIENT, ApiServer.url("events/http-errors"), events).execute().close();
-            return null;
-        };
+        return ApiServer.postCallable(CLIENT, ApiServer.url("events/http-errors"), events);
     }
 }
