@@ -133,8 +133,8 @@ public class FirebasePushBroadcastReceiver extends BroadcastReceiver {
             .setPackage(BuildConfig.APPLICATION_ID)
             .putExtra(KEY_PAYLOAD, pushPayload);
         // The payload id is also the request code. Extras are not part of PendingIntent matching,
-        // so with flags 0 an existing PendingIntent for the same id keeps its original payload.
-        return PendingIntent.getBroadcast(context, pushPayload.getId(), openIntent, 0);
+        // so an existing PendingIntent for the same id is updated to carry the new payload.
+        return PendingIntent.getBroadcast(context, pushPayload.getId(), openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void openPushNotification(PushPayload pushPayload) {
@@ -193,9 +193,9 @@ public class FirebasePushBroadcastReceiver extends BroadcastReceiver {
         replyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         // Separate request codes keep the upvote and reply PendingIntents from matching each
-        // other.
-        PendingIntent upvotePendingIntent = PendingIntent.getActivity(context, pushPayload.getUpvoteActionId(), upvoteIntent, 0);
-        PendingIntent replyPendingIntent = PendingIntent.getActivity(context, pushPayload.getReplyActionId(), replyIntent, 0);
+        // other; a later push with the same id updates their extras.
+        PendingIntent upvotePendingIntent = PendingIntent.getActivity(context, pushPayload.getUpvoteActionId(), upvoteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent replyPendingIntent = PendingIntent.getActivity(context, pushPayload.getReplyActionId(), replyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notificationBuilder.addAction(R.drawable.ic_like_thumb_18_x, upvoteAction, upvotePendingIntent);
         notificationBuilder.addAction(R.drawable.ic_comment_18_x, replyAndFollowAction, replyPendingIntent);

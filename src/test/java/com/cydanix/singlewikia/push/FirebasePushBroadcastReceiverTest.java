@@ -86,6 +86,11 @@ public class FirebasePushBroadcastReceiverTest extends ServerTest {
         for (Notification.Action action : showWithAvatar(new PushPayload(9, "dis/99/reply/34/56", "", "")).actions) {
             assertEquals(ErrorActivity.class.getName(), screen(intent(action.actionIntent)));
         }
+        // A later push with the same id carries its own targets.
+        PushPayload next = new PushPayload(7, "dis/12/reply/34/57", "", "");
+        Notification updated = showWithAvatar(next);
+        assertEquals(next.getAction(), ((PushPayload) intent(updated.contentIntent).getSerializableExtra("payload")).getAction());
+        assertEquals("57", intent(updated.actions[1].actionIntent).getStringExtra(PostDetailActivity.KEY_POST_ID));
     }
 
     @Test
