@@ -82,13 +82,12 @@ public class ServiceTrackingInterceptor implements Interceptor {
             BuildConfig.APPLICATION_ID.split(SPLIT_REGEX);
         String appName =
             nameParts.length > 0 ? nameParts[nameParts.length - 1] : BuildConfig.APPLICATION_ID;
-        String appVersion = BuildConfig.VERSION_NAME;
 
         // The timestamp is whole seconds since the epoch.
         HttpErrorEvent event = new HttpErrorEvent.HttpErrorEventBuilder()
             .setStatus(statusCode)
             .setAppName(appName)
-            .setAppVersion(appVersion)
+            .setAppVersion(BuildConfig.VERSION_NAME)
             .setUrl(request.url().toString())
             .setResponse(response)
             .setTimestamp(TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()))
@@ -99,11 +98,8 @@ public class ServiceTrackingInterceptor implements Interceptor {
         HttpErrorEvents httpErrorEvents = new HttpErrorEvents();
         httpErrorEvents.addEvent(event);
 
-        HttpErrorEventsPostRequest httpErrorEventsPostRequest =
-            new HttpErrorEventsPostRequest(httpErrorEvents);
-
         // The returned task is not kept. Any error from the report stays inside it and does not
         // change the response returned to the caller.
-        Task.call(httpErrorEventsPostRequest.callable());
+        Task.call(new HttpErrorEventsPostRequest(httpErrorEvents).callable());
     }
 }
